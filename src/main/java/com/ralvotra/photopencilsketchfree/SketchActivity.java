@@ -460,7 +460,7 @@ public class SketchActivity extends ActionBarActivity {
 
 				// The static originalBitmap is replaced on every load; every effect and every save
 				// reads from this field.
-				glesView.getGPUImage().a(originalBitmap);
+				glesView.getGPUImage().setImage(originalBitmap);
 				glesView.forceLayout();
 				glesView.requestLayout();
 
