@@ -3,9 +3,12 @@ package com.ralvotra.photopencilsketchfree;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -225,6 +228,7 @@ public class SketchActivityTest {
 	@Test
 	public void saveWritesTheJpegAndShowsTheSavedDialog() throws Exception {
 		SketchActivity activity = view(picture);
+		activity.findViewById(R.string.effect_pencil_sketch).performClick();
 		Fixtures.click(activity, "Save");
 		// The progress dialog shows first; the saved dialog follows the scan.
 		await(() -> "Image saved".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -232,11 +236,13 @@ public class SketchActivityTest {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "PhotoPencilSketch").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpeg"));
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(saved[0].getPath(), bounds);
-		assertEquals(100, bounds.outWidth);
-		assertEquals(80, bounds.outHeight);
+		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+		assertEquals(100, jpeg.getWidth());
+		assertEquals(80, jpeg.getHeight());
+		// The sketch of the dark grey picture is a light ground; a blank render saves black.
+		assertTrue(Color.red(jpeg.getPixel(50, 40)) > 200);
+		ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		assertEquals(saved[0].getPath(), row.getAsString(MediaStore.Images.Media.DATA));
 		assertTrue(hits().contains("category=Photo Saved"));
 	}
 

@@ -8,13 +8,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvotra.photopencilsketchfree.HomeActivity;
+import com.ralvotra.photopencilsketchfree.R;
 import com.ralvotra.photopencilsketchfree.SketchActivity;
+import com.ralvotra.photopencilsketchfree.gles.FilterRenderer;
+import com.ralvotra.photopencilsketchfree.gles.MyGLESView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Not a test: the device's part of starting the app, with Robolectric as the phone. It launches the
  * launcher activity (or, with the system property picture set to a file, opens that picture in
- * SketchActivity as another app's "open with" does), lets it settle, prints the views on screen and
- * any dialog, and writes the screen to a PNG. The app's preferences are kept in
+ * SketchActivity as another app's "open with" does), lets it settle, taps the preview of the effect
+ * named by the system property effect, prints the views on screen and any dialog, and writes the
+ * screen to a PNG with the GL view drawn in. The app's preferences are kept in
  * target/device/shared_prefs between starts, as a phone keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,12 @@ public class Device {
 			activity = Robolectric.buildActivity(SketchActivity.class, view).setup().get();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String effect = System.getProperty("effect", "");
+		if (!effect.isEmpty()) {
+			activity.findViewById(activity.getResources().getIdentifier(effect, "string", activity.getPackageName()))
+					.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
 
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
@@ -81,6 +92,13 @@ public class Device {
 		Canvas canvas = new Canvas(shot);
 		canvas.drawColor(Color.WHITE);
 		screen.draw(canvas);
+		View gl = activity.findViewById(R.id.myGlesView);
+		if (gl instanceof MyGLESView && gl.isShown()) {
+			int[] place = new int[2];
+			gl.getLocationInWindow(place);
+			canvas.drawBitmap(drawFrame(((MyGLESView) gl).getGPUImage(), gl.getWidth(), gl.getHeight()),
+					place[0], place[1], null);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("Dialog: " + shadowOf(dialog).getTitle());
@@ -96,6 +114,21 @@ public class Device {
 		System.out.println("Screenshot: " + png);
 
 		copyFiles(prefs, KEPT_PREFS);
+	}
+
+	/**
+	 * What a phone's compositor shows of a GLSurfaceView, whose GL thread Robolectric never starts:
+	 * the view's renderer run on a surface of the view's size.
+	 */
+	public static Bitmap drawFrame(final GLSurfaceView.Renderer renderer, final int width, final int height) {
+		return FilterRenderer.renderOffscreen(width, height, new Runnable() {
+			@Override
+			public void run() {
+				renderer.onSurfaceCreated(null, null);
+				renderer.onSurfaceChanged(null, width, height);
+				renderer.onDrawFrame(null);
+			}
+		});
 	}
 
 	private static void print(View view) {

@@ -74,9 +74,34 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
 	 * Renders the bitmap through the current filter in an offscreen EGL14 context of its own, made
 	 * and freed in this call, and returns the result as a new Bitmap of the same size.
 	 */
-	public Bitmap renderToBitmap(Bitmap bitmap) {
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
+	public Bitmap renderToBitmap(final Bitmap bitmap) {
+		final int width = bitmap.getWidth();
+		final int height = bitmap.getHeight();
+		final ImageFilter renderFilter;
+		synchronized (this) {
+			renderFilter = filter;
+		}
+		return renderOffscreen(width, height, new Runnable() {
+			@Override
+			public void run() {
+				int texture = loadTexture(bitmap);
+				renderFilter.init();
+				renderFilter.onOutputSizeChanged(width, height);
+				GLES20.glViewport(0, 0, width, height);
+				GLES20.glClearColor(0, 0, 0, 0);
+				GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+				renderFilter.draw(texture, VERTICES, BITMAP_TEXTURE_COORDINATES);
+				renderFilter.destroy();
+				GLES20.glDeleteTextures(1, new int[] {texture}, 0);
+			}
+		});
+	}
+
+	/**
+	 * Runs the drawing in an offscreen EGL14 context of its own on a pbuffer of the given size, made
+	 * and freed in this call, restores the context that was current, and returns what was drawn.
+	 */
+	public static Bitmap renderOffscreen(int width, int height, Runnable drawing) {
 		EGLDisplay previousDisplay = EGL14.eglGetCurrentDisplay();
 		EGLContext previousContext = EGL14.eglGetCurrentContext();
 		EGLSurface previousDraw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
@@ -97,22 +122,10 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
 				new int[] {EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
 		EGL14.eglMakeCurrent(display, surface, surface, eglContext);
 
-		ImageFilter renderFilter;
-		synchronized (this) {
-			renderFilter = filter;
-		}
 		ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
 		try {
-			int texture = loadTexture(bitmap);
-			renderFilter.init();
-			renderFilter.onOutputSizeChanged(width, height);
-			GLES20.glViewport(0, 0, width, height);
-			GLES20.glClearColor(0, 0, 0, 0);
-			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-			renderFilter.draw(texture, VERTICES, BITMAP_TEXTURE_COORDINATES);
+			drawing.run();
 			GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-			renderFilter.destroy();
-			GLES20.glDeleteTextures(1, new int[] {texture}, 0);
 		} finally {
 			if (previousContext.equals(EGL14.EGL_NO_CONTEXT)) {
 				EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);

@@ -2,6 +2,9 @@ package com.ralvotra.photopencilsketchfree.imaging;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 
@@ -26,6 +29,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectHelperTest {
@@ -40,6 +44,29 @@ public class EffectHelperTest {
 		assertEquals(picture.getPath(), EffectHelper.getPathFromUri(app, Fixtures.contentUri(picture)));
 		assertNull(EffectHelper.getPathFromUri(app, Fixtures.contentUri(new File("/none.jpg"))));
 		assertNull(EffectHelper.getPathFromUri(app, Uri.parse("https://example.com/p.jpg")));
+	}
+
+	/** A white picture with a red top-left corner and a black right half, through the real GPU. */
+	@Test
+	public void effectsComputeFromThePicture() {
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.WHITE);
+		Canvas canvas = new Canvas(picture);
+		Paint paint = new Paint();
+		paint.setColor(Color.RED);
+		canvas.drawRect(0, 0, 8, 8, paint);
+		paint.setColor(Color.BLACK);
+		canvas.drawRect(20, 0, 40, 30, paint);
+
+		Bitmap original = EffectHelper.applyEffect(R.string.effect_original, picture, app, 30);
+		assertEquals(Color.RED, original.getPixel(2, 2));
+		assertEquals(Color.WHITE, original.getPixel(10, 25));
+		assertEquals(Color.BLACK, original.getPixel(30, 25));
+		assertEquals(Color.CYAN, EffectHelper.applyEffect(R.string.effect_invert, picture, app, 30).getPixel(2, 2));
+
+		Bitmap sketch = EffectHelper.applyEffect(R.string.effect_pencil_sketch, picture, app, 30);
+		assertTrue(Color.red(sketch.getPixel(20, 20)) < 80);
+		assertTrue(Color.red(sketch.getPixel(12, 25)) > 200);
 	}
 
 	/** Every effect builds at both ends of the bar, and every shader compiles as GLSL ES 1.00. */
