@@ -6,7 +6,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +35,19 @@ public class Fixtures {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
+	}
+
+	/** White, with a red top-left corner and a black right half. */
+	public static Bitmap picture(int width, int height) {
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.WHITE);
+		Canvas canvas = new Canvas(picture);
+		Paint paint = new Paint();
+		paint.setColor(Color.RED);
+		canvas.drawRect(0, 0, 8, 8, paint);
+		paint.setColor(Color.BLACK);
+		canvas.drawRect(width / 2, 0, width, height, paint);
+		return picture;
 	}
 
 	public static Uri contentUri(File file) {

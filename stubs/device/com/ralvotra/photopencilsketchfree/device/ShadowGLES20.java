@@ -129,7 +129,9 @@ public class ShadowGLES20 {
 
 	@Implementation
 	protected static void glGetIntegerv(int name, int[] values, int offset) {
-		values[offset] = GLES20.glGetInteger(name);
+		int[] got = new int[values.length - offset];
+		GLES20.glGetIntegerv(name, got);
+		System.arraycopy(got, 0, values, offset, got.length);
 	}
 
 	@Implementation

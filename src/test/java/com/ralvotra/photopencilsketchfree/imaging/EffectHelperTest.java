@@ -2,9 +2,7 @@ package com.ralvotra.photopencilsketchfree.imaging;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 
@@ -46,18 +44,10 @@ public class EffectHelperTest {
 		assertNull(EffectHelper.getPathFromUri(app, Uri.parse("https://example.com/p.jpg")));
 	}
 
-	/** A white picture with a red top-left corner and a black right half, through the real GPU. */
+	/** Through the real GPU. */
 	@Test
 	public void effectsComputeFromThePicture() {
-		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.WHITE);
-		Canvas canvas = new Canvas(picture);
-		Paint paint = new Paint();
-		paint.setColor(Color.RED);
-		canvas.drawRect(0, 0, 8, 8, paint);
-		paint.setColor(Color.BLACK);
-		canvas.drawRect(20, 0, 40, 30, paint);
-
+		Bitmap picture = Fixtures.picture(40, 30);
 		Bitmap original = EffectHelper.applyEffect(R.string.effect_original, picture, app, 30);
 		assertEquals(Color.RED, original.getPixel(2, 2));
 		assertEquals(Color.WHITE, original.getPixel(10, 25));
@@ -67,6 +57,15 @@ public class EffectHelperTest {
 		Bitmap sketch = EffectHelper.applyEffect(R.string.effect_pencil_sketch, picture, app, 30);
 		assertTrue(Color.red(sketch.getPixel(20, 20)) < 80);
 		assertTrue(Color.red(sketch.getPixel(12, 25)) > 200);
+	}
+
+	/** The second input's upload must leave the picture bound: a first draw saw it as black. */
+	@Test
+	public void twoInputEffectSeesThePicture() {
+		Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.LTGRAY);
+		int pixel = EffectHelper.applyEffect(R.string.effect_doll_9, picture, app, 30).getPixel(10, 10);
+		assertTrue(Integer.toHexString(pixel), Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) > 300);
 	}
 
 	/** Every effect builds at both ends of the bar, and every shader compiles as GLSL ES 1.00. */

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Draws its filters in the order they were added, each into an offscreen framebuffer texture that
- * the next one reads; the last draws into the framebuffer bound when the group is drawn.
+ * the next one reads, over the whole output; the last draws into the framebuffer and viewport that
+ * are set when the group is drawn.
  */
 public class FilterGroup extends ImageFilter {
 
@@ -55,14 +56,19 @@ public class FilterGroup extends ImageFilter {
 	public void draw(int textureId, FloatBuffer vertices, FloatBuffer textureCoordinates) {
 		int[] target = new int[1];
 		GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, target, 0);
+		int[] viewport = new int[4];
+		GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
 		int texture = textureId;
 		FloatBuffer coordinates = textureCoordinates;
 		int last = filters.size() - 1;
 		for (int i = 0; i <= last; i++) {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, i < last ? framebuffers[i] : target[0]);
 			if (i < last) {
+				GLES20.glViewport(0, 0, getOutputWidth(), getOutputHeight());
 				GLES20.glClearColor(0, 0, 0, 0);
 				GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+			} else {
+				GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
 			}
 			filters.get(i).draw(texture, vertices, coordinates);
 			if (i < last) {

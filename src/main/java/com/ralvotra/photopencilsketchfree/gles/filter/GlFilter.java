@@ -50,6 +50,8 @@ public class GlFilter extends ImageFilter {
 	@Override
 	public void onDraw() {
 		super.onDraw();
+		// Unit 1 is active for the upload, which ends by unbinding: unit 0 keeps the picture.
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		if (secondBitmapChanged) {
 			deleteSecondTexture();
 			if (secondBitmap != null) {
@@ -62,7 +64,6 @@ public class GlFilter extends ImageFilter {
 				FilterRenderer.BITMAP_TEXTURE_COORDINATES);
 		GLES20.glEnableVertexAttribArray(secondCoordinateLocation);
 		// Without a second bitmap the shader reads unit 1 unbound, which samples as black.
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTexture);
 		GLES20.glUniform1i(secondTextureLocation, 1);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
