@@ -1,6 +1,7 @@
 package com.ralvotra.photopencilsketchfree;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,8 +79,11 @@ public class AppRater {
 					editor.commit();
 				}
 
-				// Needs a store app that handles market: links; without one startActivity throws.
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				// Needs a store app that handles market: links; without one the dialog just closes.
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				} catch (ActivityNotFoundException e) {
+				}
 				dialog.dismiss();
 			}
 		});

@@ -73,6 +73,12 @@ public class HomeActivityTest {
 				.getBoolean("dontshowagain", false));
 		launch();
 		assertNull(shownDialog());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+		AppRater.showRateDialog(home, null);
+		dialog = shownDialog();
+		button(dialog, 1).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
