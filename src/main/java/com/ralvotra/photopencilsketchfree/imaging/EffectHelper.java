@@ -158,6 +158,8 @@ public class EffectHelper {
 					valuesx.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 					ContentResolver resolver = context.getContentResolver();
 					resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuesx);
+					// The single task is done; cancelling lets the timer's thread end.
+					context1.cancel();
 				}
 
 			}, 1500);
@@ -350,12 +352,9 @@ public class EffectHelper {
 			break;
 		}
 		
-		// createEffect already added StrongPixelFilter and InvertFilter, so this appends a second
-		// pair and the group runs four filters.
+		// createEffect already added StrongPixelFilter and InvertFilter; neither has a setting.
 		case R.string.effect_strong_pixel: {			
 			FilterGroup effectFilter = (FilterGroup) filter;
-			effectFilter.addFilter(new StrongPixelFilter());
-			effectFilter.addFilter(new InvertFilter());
 			filter = effectFilter;
 			break;
 		}

@@ -53,6 +53,7 @@ public class EffectHelperTest {
 		assertEquals(Color.WHITE, original.getPixel(10, 25));
 		assertEquals(Color.BLACK, original.getPixel(30, 25));
 		assertEquals(Color.CYAN, EffectHelper.applyEffect(R.string.effect_invert, picture, app, 30).getPixel(2, 2));
+		assertEquals(Color.BLACK, EffectHelper.applyEffect(R.string.effect_strong_pixel, picture, app, 30).getPixel(10, 25));
 
 		Bitmap sketch = EffectHelper.applyEffect(R.string.effect_pencil_sketch, picture, app, 30);
 		assertTrue(Color.red(sketch.getPixel(20, 20)) < 80);
