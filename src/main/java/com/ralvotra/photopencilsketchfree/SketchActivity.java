@@ -172,8 +172,8 @@ public class SketchActivity extends ActionBarActivity {
 		//Log screen view on the Google Analytics
 		Tracker tracker = ((PhotoSketchAnalyticsApp)getApplication())
 				.getTracker(PhotoSketchAnalyticsApp.TrackerType.APP_TRACKER);
-		tracker.a(this.getClass().getName());
-		tracker.a(new HitBuilders.AppViewBuilder().a());
+		tracker.setScreenName(this.getClass().getName());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		LinearLayout previewHolder = (LinearLayout) findViewById(R.id.previewHolderLayout);
 		populateEffectPreviews(previewHolder);
@@ -328,10 +328,10 @@ public class SketchActivity extends ActionBarActivity {
 		endTimeMillis = System.currentTimeMillis();
 		((PhotoSketchAnalyticsApp)getApplication())
 				.getTracker(PhotoSketchAnalyticsApp.TrackerType.APP_TRACKER)
-				.a(new HitBuilders.TimingBuilder()
-						.b("Timing")
-						.a(endTimeMillis - startTimeMillis)
-						.a("App Usage Time").a()
+				.send(new HitBuilders.TimingBuilder()
+						.setCategory("Timing")
+						.setValue(endTimeMillis - startTimeMillis)
+						.setVariable("App Usage Time").build()
 				);
 	}
 
@@ -515,8 +515,8 @@ public class SketchActivity extends ActionBarActivity {
 
 								String label = EffectLabels.getEffectName(selectedEffectId);
 
-								tracker.a(new HitBuilders.EventBuilder()
-										.a("Photo Shared").b(label).a(1L).a());
+								tracker.send(new HitBuilders.EventBuilder()
+										.setCategory("Photo Shared").setAction(label).setValue(1L).build());
 							}
 						});
 
@@ -552,10 +552,10 @@ public class SketchActivity extends ActionBarActivity {
 										.getTracker(PhotoSketchAnalyticsApp.TrackerType.APP_TRACKER);
 								String label = EffectLabels.getEffectName(selectedEffectId);
 
-								tracker.a(new HitBuilders.EventBuilder()
-										.a("Photo Saved")
-										.b(label).a(1L)
-										.a());
+								tracker.send(new HitBuilders.EventBuilder()
+										.setCategory("Photo Saved")
+										.setAction(label).setValue(1L)
+										.build());
 
 								DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 

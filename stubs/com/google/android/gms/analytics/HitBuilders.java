@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the analytics service's hit builders (not served here): the setters fill a hit's
- * fields and a() builds it as a map.
+ * fields and build() builds it as a map.
  */
 public class HitBuilders {
 
@@ -22,7 +22,7 @@ public class HitBuilders {
             return (T) this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(fields);
         }
     }
@@ -38,15 +38,15 @@ public class HitBuilders {
             super("event");
         }
 
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             return set("category", category);
         }
 
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             return set("action", action);
         }
 
-        public EventBuilder a(long value) {
+        public EventBuilder setValue(long value) {
             return set("value", Long.toString(value));
         }
     }
@@ -56,15 +56,15 @@ public class HitBuilders {
             super("timing");
         }
 
-        public TimingBuilder b(String category) {
+        public TimingBuilder setCategory(String category) {
             return set("category", category);
         }
 
-        public TimingBuilder a(String variable) {
+        public TimingBuilder setVariable(String variable) {
             return set("variable", variable);
         }
 
-        public TimingBuilder a(long value) {
+        public TimingBuilder setValue(long value) {
             return set("value", Long.toString(value));
         }
     }

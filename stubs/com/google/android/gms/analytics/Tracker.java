@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the analytics service's tracker (not served here): a(String) sets the screen name
- * and a(Map) sends a hit, which is logged under the tag "Tracker" with its fields.
+ * Stand-in for the analytics service's tracker (not served here): setScreenName sets the screen
+ * name and send sends a hit, which is logged under the tag "Tracker" with its fields.
  */
 public class Tracker {
 
@@ -18,11 +18,11 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> fields = new TreeMap<String, String>(hit);
         fields.put("screen", screenName);
         Log.i("Tracker", trackingId + " " + fields);
