@@ -88,9 +88,9 @@ public class EffectHelper {
 	 * Renders inputBitmap with the effect at the given strength (0-100) and returns the rendered
 	 * bitmap.
 	 */
-	public static Bitmap applyEffect(int effect , Bitmap inputBitmap, Context context,int strenth) 
+	public static Bitmap applyEffect(int effect , Bitmap inputBitmap, Context context,int strength) 
 	{
-		ImageFilter effectFilter = EffectHelper.createEffectWithStrength(effect, context, inputBitmap,strenth);
+		ImageFilter effectFilter = EffectHelper.createEffectWithStrength(effect, context, inputBitmap,strength);
 		return applyFilter(inputBitmap, context, effectFilter);
 	}
 
@@ -114,14 +114,14 @@ public class EffectHelper {
 	 * scanner to index it and inserts a MediaStore row. The listener receives the scanned Uri, or
 	 * null if opening the file fails. The Bitmap.compress return value is not checked.
 	 */
-	public static void saveImage(String  folerName, String imageFileName , final Bitmap bitmap, final Context context, final OnUriSelectedListener listener) 
+	public static void saveImage(String  folderName, String imageFileName , final Bitmap bitmap, final Context context, final OnUriSelectedListener listener) 
 	{
 
 		FileOutputStream outputStream = null;
 
 		File root = Environment.getExternalStorageDirectory();
 		Log.d("DEBUG", "Save Image Clicked "+root +"   "+root.exists());
-		final File file = new File(root, folerName + "/" + imageFileName);
+		final File file = new File(root, folderName + "/" + imageFileName);
 		Log.d("DEBUG", "File path "+file +"  "+ file.exists());
 
 		try{
@@ -132,10 +132,10 @@ public class EffectHelper {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
 			// Register the saved file with the media store after a short delay.
-			Timer context1 = new Timer();
+			Timer timer = new Timer();
 			// Runs on a Timer thread, so the listener is called off the main thread, and from the
 			// scanner callback rather than this method.
-			context1.schedule(new TimerTask() 
+			timer.schedule(new TimerTask() 
 			{
 				@Override
 				public void run() 
@@ -153,13 +153,13 @@ public class EffectHelper {
 					
 					// A MediaStore row is inserted as well as running the scan, so one file may
 					// end up indexed twice.
-					ContentValues valuesx = new ContentValues();
-					valuesx.put(MediaStore.Images.Media.DATA, file.toString());
-					valuesx.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, file.toString());
+					values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 					ContentResolver resolver = context.getContentResolver();
-					resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuesx);
+					resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					// The single task is done; cancelling lets the timer's thread end.
-					context1.cancel();
+					timer.cancel();
 				}
 
 			}, 1500);
@@ -216,10 +216,10 @@ public class EffectHelper {
 		switch (effectType) {
 		
 		case R.string.effect_sketch: {
-			SketchFilter ditherFilter = (SketchFilter) filter;
+			SketchFilter sketch = (SketchFilter) filter;
 			// Slider 0-100 maps to line strength 0-5, for example 50 gives 2.5.
-			ditherFilter.setLineStrength(interpolate(scale, 0, 5f));
-			filter = ditherFilter;
+			sketch.setLineStrength(interpolate(scale, 0, 5f));
+			filter = sketch;
 			break;
 		}
 			
@@ -232,8 +232,8 @@ public class EffectHelper {
 		case R.string.effect_circular_frame: {			
 			FilterGroup effectFilter = (FilterGroup) filter;
 			// Relies on the HueFilter being at index 0 of the circular frame group.
-			HueFilter colorMatrixFilter = (HueFilter) effectFilter.getFilters().get(0);
-			colorMatrixFilter.setHue(interpolate(scale, 0f, 360f));
+			HueFilter hue = (HueFilter) effectFilter.getFilters().get(0);
+			hue.setHue(interpolate(scale, 0f, 360f));
 			filter = effectFilter;
 			break;
 		}
@@ -246,9 +246,9 @@ public class EffectHelper {
 		}
 
 		case R.string.effect_pencil_sketch: {
-			PencilSketchFilter ditherFilter = (PencilSketchFilter) filter;
-			ditherFilter.setEdgeStrength(interpolate(scale, 0f, 5.0f));
-			filter = ditherFilter;
+			PencilSketchFilter pencilSketch = (PencilSketchFilter) filter;
+			pencilSketch.setEdgeStrength(interpolate(scale, 0f, 5.0f));
+			filter = pencilSketch;
 			break;
 		}
 
@@ -289,101 +289,99 @@ public class EffectHelper {
           }
           
 		case R.string.effect_poster: {
-			PosterFilter ditherFilter = (PosterFilter) filter;
+			PosterFilter poster = (PosterFilter) filter;
 			// The cast truncates: slider 0 gives 1 level, 35 gives 5.9, so 5, and 100 gives 15.
-			ditherFilter.setColorLevels((int) interpolate(scale, 1, 15));
-			filter = ditherFilter;
+			poster.setColorLevels((int) interpolate(scale, 1, 15));
+			filter = poster;
 			break;
 		}
 		case R.string.effect_neon: {
-			NeonFilter ditherFilter = (NeonFilter) filter;
-			ditherFilter.setEdgeIntensity(interpolate(scale, .5f, 8f));
-			filter = ditherFilter;
+			NeonFilter neon = (NeonFilter) filter;
+			neon.setEdgeIntensity(interpolate(scale, .5f, 8f));
+			filter = neon;
 			break;
 		}
 
 		case R.string.effect_oil: {
-			OilFilter ditherFilter = (OilFilter) filter;
+			OilFilter oil = (OilFilter) filter;
 			// The first kernel row scales with the slider, and the rest is fixed. This replaces
 			// the default Sobel-like kernel set in createEffect.
 			float weight = interpolate(scale, 0f, 1f);
-			ditherFilter.setKernel(new float[] { weight, weight, weight,
+			oil.setKernel(new float[] { weight, weight, weight,
                     0, 0, 1f,
                     0, 0, 1f });
-            ditherFilter.setStrength(interpolate(scale,1f,8f));
-            filter = ditherFilter;
+            oil.setStrength(interpolate(scale,1f,8f));
+            filter = oil;
 			break;
 		}
 		
 		case R.string.effect_sepia: {
-			SepiaFilter ditherFilter = (SepiaFilter) filter;
-			ditherFilter.setIntensity(interpolate(scale, 0, 6));
-			filter = ditherFilter;
+			SepiaFilter sepia = (SepiaFilter) filter;
+			sepia.setIntensity(interpolate(scale, 0, 6));
+			filter = sepia;
 			break;
 
 		}
 
 		case R.string.effect_crosshatch: {
-			CrosshatchFilter ditherFilter = (CrosshatchFilter) filter;
-			ditherFilter.setSpacing(interpolate(scale, 0.010f, 0.05f));
-			ditherFilter.setLineWidth(interpolate(scale, 0.0020f, 0.0060f));
-			filter = ditherFilter;
+			CrosshatchFilter crosshatch = (CrosshatchFilter) filter;
+			crosshatch.setSpacing(interpolate(scale, 0.010f, 0.05f));
+			crosshatch.setLineWidth(interpolate(scale, 0.0020f, 0.0060f));
+			filter = crosshatch;
 			break;
 		}
 		
 		case R.string.effect_sketch_paper: {
-			SketchPaperFilter ditherFilter = (SketchPaperFilter) filter;
-			ditherFilter.setEdgeScale(interpolate(scale, 0.1f, 3f));
+			SketchPaperFilter sketchPaper = (SketchPaperFilter) filter;
+			sketchPaper.setEdgeScale(interpolate(scale, 0.1f, 3f));
 			// Brightness falls as the slider rises: 0 gives 0.9 and 100 gives 0.7.
-			ditherFilter.setBrightness(1.0f - interpolate(scale, 0.1f, 0.3f));
-			filter = ditherFilter;
+			sketchPaper.setBrightness(1.0f - interpolate(scale, 0.1f, 0.3f));
+			filter = sketchPaper;
 			break;
 		}
 		case R.string.effect_pixelate: {
-			PixelateFilter ditherFilter = (PixelateFilter) filter;
-			ditherFilter.setPixelSize(interpolate(scale, 0f, 30f));
-			filter = ditherFilter;
+			PixelateFilter pixelate = (PixelateFilter) filter;
+			pixelate.setPixelSize(interpolate(scale, 0f, 30f));
+			filter = pixelate;
 			break;
 		}
 		case R.string.effect_sharpen: {
-			SharpenFilter ditherFilter = (SharpenFilter) filter;
-			ditherFilter.setSharpness(interpolate(scale, 6f, 20f));
-			filter = ditherFilter;
+			SharpenFilter sharpen = (SharpenFilter) filter;
+			sharpen.setSharpness(interpolate(scale, 6f, 20f));
+			filter = sharpen;
 			break;
 		}
 		
 		// createEffect already added StrongPixelFilter and InvertFilter; neither has a setting.
 		case R.string.effect_strong_pixel: {			
-			FilterGroup effectFilter = (FilterGroup) filter;
-			filter = effectFilter;
 			break;
 		}
 		
 		case R.string.effect_kuwahara: {
-			KuwaharaFilter ditherFilter = (KuwaharaFilter) filter;
+			KuwaharaFilter kuwahara = (KuwaharaFilter) filter;
 			// Truncated to an int: the radius runs from 1 to 10.
-			ditherFilter.setRadius((int) interpolate(scale, 1, 10f));
-			filter = ditherFilter;
+			kuwahara.setRadius((int) interpolate(scale, 1, 10f));
+			filter = kuwahara;
 			break;
 		}
 		case R.string.effect_laplacian: {
-			LaplacianFilter ditherFilter = (LaplacianFilter) filter;
+			LaplacianFilter laplacian = (LaplacianFilter) filter;
 			// Offset is centred on zero: slider 50 gives 0, and 0 gives -0.2.
-			ditherFilter.setOffset(interpolate(scale, -.2f, .2f));
-			ditherFilter.setScale(interpolate(scale, 2f, 6f));
-			filter = ditherFilter;
+			laplacian.setOffset(interpolate(scale, -.2f, .2f));
+			laplacian.setScale(interpolate(scale, 2f, 6f));
+			filter = laplacian;
 			break;
 		}
 		case R.string.effect_box_blur: {
-			BoxBlurFilter ditherFilter = (BoxBlurFilter) filter;
-			ditherFilter.setBlurSize(interpolate(scale, 0f, 5f));
-			filter = ditherFilter;
+			BoxBlurFilter boxBlur = (BoxBlurFilter) filter;
+			boxBlur.setBlurSize(interpolate(scale, 0f, 5f));
+			filter = boxBlur;
 			break;
 		}
 		case R.string.effect_weak_pixel: {
-			WeakPixelFilter ditherFilter = (WeakPixelFilter) filter;
-			ditherFilter.setPixelWidth(interpolate(scale, 0f, 50f));
-			filter = ditherFilter;
+			WeakPixelFilter weakPixel = (WeakPixelFilter) filter;
+			weakPixel.setPixelWidth(interpolate(scale, 0f, 50f));
+			filter = weakPixel;
 			break;
 		}
 		 
@@ -502,8 +500,8 @@ public class EffectHelper {
 			filter = new CgaColorspaceFilter();
 			break;
 		case R.string.effect_toon:
-			filter = new ToonFilter();
-			ToonFilter toon = (ToonFilter) filter;
+			ToonFilter toon = new ToonFilter();
+			filter = toon;
 			// Default matches slider 45: 5 * 0.45 = 2.25.
 			toon.setThreshold(interpolate(45, 0f, 5f));
 			break;
@@ -511,83 +509,82 @@ public class EffectHelper {
 			filter = new GrayscaleFilter();
 			break;
 		case R.string.effect_pencil_sketch:
-			filter = new PencilSketchFilter();
-			PencilSketchFilter ditherFilter = (PencilSketchFilter) filter;
-			ditherFilter.setEdgeStrength(interpolate(45, 0f, 5.0f));
+			PencilSketchFilter pencilSketch = new PencilSketchFilter();
+			filter = pencilSketch;
+			pencilSketch.setEdgeStrength(interpolate(45, 0f, 5.0f));
 			break;
 		case R.string.effect_sepia:
-			filter = new SepiaFilter();
-			SepiaFilter ditherFilter2 = (SepiaFilter) filter;
-			ditherFilter2.setIntensity(interpolate(15, 0, 6));
+			SepiaFilter sepia = new SepiaFilter();
+			filter = sepia;
+			sepia.setIntensity(interpolate(15, 0, 6));
 			break;
 		case R.string.effect_oil:
-			filter = new OilFilter();
-			OilFilter ditherFilter3 = (OilFilter) filter;
-			ditherFilter3.setKernel( new float[] {
+			OilFilter oil = new OilFilter();
+			filter = oil;
+			oil.setKernel( new float[] {
                     -1f, 0, 1f,
                     -2f, 0, 2f,
                     -1f, 0, 1f });
-            ditherFilter3.setStrength(interpolate(20,1f,8f));
+            oil.setStrength(interpolate(20,1f,8f));
 			break;
 		case R.string.effect_neon:
-			filter = new NeonFilter();
-			NeonFilter ditherFilter4 = (NeonFilter) filter;
-			ditherFilter4.setEdgeIntensity(interpolate(20, .5f, 8f));
+			NeonFilter neon = new NeonFilter();
+			filter = neon;
+			neon.setEdgeIntensity(interpolate(20, .5f, 8f));
 			break;	
 		case R.string.effect_poster:
-			filter = new PosterFilter();
-			PosterFilter ditherFilter5 = (PosterFilter) filter;
-			ditherFilter5.setColorLevels((int) interpolate(35, 1, 15));
+			PosterFilter poster = new PosterFilter();
+			filter = poster;
+			poster.setColorLevels((int) interpolate(35, 1, 15));
 			break;	
 		case R.string.effect_crayon:
 			filter = new CrayonFilter(context, inputBitmap, true);
 			break;
 		case R.string.effect_sharpen:
-			filter = new SharpenFilter();
-			SharpenFilter ditherFilter6 = (SharpenFilter) filter;
+			SharpenFilter sharpen = new SharpenFilter();
+			filter = sharpen;
 			// Default sharpness is 7 (70% of 10), while the strength path uses the range 6-20.
-			ditherFilter6.setSharpness(interpolate(70, 0f, 10f));
+			sharpen.setSharpness(interpolate(70, 0f, 10f));
 			break;
 		case R.string.effect_crosshatch:
-			filter = new CrosshatchFilter();
-			CrosshatchFilter ditherFilter1 = (CrosshatchFilter) filter;
-			ditherFilter1.setSpacing(interpolate(35, 0.0f, 0.05f));
-			ditherFilter1.setLineWidth(interpolate(35, 0.0f, 0.006f));
+			CrosshatchFilter crosshatch = new CrosshatchFilter();
+			filter = crosshatch;
+			crosshatch.setSpacing(interpolate(35, 0.0f, 0.05f));
+			crosshatch.setLineWidth(interpolate(35, 0.0f, 0.006f));
 			break;
 		case R.string.effect_sketch_paper:
 			filter = new SketchPaperFilter();
 			break;
 		case R.string.effect_pixelate:
 			
-			filter = new PixelateFilter();
-			PixelateFilter ditherFilter7 = (PixelateFilter) filter;
-			ditherFilter7.setPixelSize(interpolate(40, 0.0f, 30f));
+			PixelateFilter pixelate = new PixelateFilter();
+			filter = pixelate;
+			pixelate.setPixelSize(interpolate(40, 0.0f, 30f));
 			break;
 		case R.string.effect_strong_pixel:
-		      filter = new  FilterGroup();
-		      FilterGroup effectFilter = (FilterGroup) filter;
+		      FilterGroup effectFilter = new FilterGroup();
 			  effectFilter.addFilter(new StrongPixelFilter());
 			  effectFilter.addFilter(new InvertFilter());
 			  filter = effectFilter;
 		    break;
 		case R.string.effect_kuwahara:
-			filter = new KuwaharaFilter();
-			KuwaharaFilter ditherFilter8 = (KuwaharaFilter) filter;
+			KuwaharaFilter kuwahara = new KuwaharaFilter();
+			filter = kuwahara;
 			// Default radius: 10 * 0.55 = 5.5, truncated to 5.
-			ditherFilter8.setRadius((int) interpolate(55, 0.0f, 10f));
+			kuwahara.setRadius((int) interpolate(55, 0.0f, 10f));
 			break;
 		case R.string.effect_laplacian:
 			
-			filter = new LaplacianFilter();
-			LaplacianFilter ditherFilter9 = (LaplacianFilter) filter;
-			ditherFilter9.setOffset(interpolate(40, -.2f, .2f));
-			ditherFilter9.setScale(interpolate(40, 2f, 6f));
+			LaplacianFilter laplacian = new LaplacianFilter();
+			filter = laplacian;
+			laplacian.setOffset(interpolate(40, -.2f, .2f));
+			laplacian.setScale(interpolate(40, 2f, 6f));
 			break;
 		case R.string.effect_box_blur:
 			
-			filter = new BoxBlurFilter();
-			BoxBlurFilter ditherFilter10 = (BoxBlurFilter) filter;
-			ditherFilter10.setBlurSize(interpolate(40, 0f, 5f));
+			BoxBlurFilter boxBlur = new BoxBlurFilter();
+			filter = boxBlur;
+			boxBlur.setBlurSize(interpolate(40, 0f, 5f));
 			break;
 		case R.string.effect_weak_pixel:
 			
@@ -597,9 +594,8 @@ public class EffectHelper {
 		// Index 1 must stay the ColorMatrixFilter; createEffectWithStrength replaces its matrix.
 		// The 0.3 row here equals slider 30 there.
 		case R.string.effect_blue_sketch : {
-			    filter  =  new FilterGroup();
-				FilterGroup effectFilter1 = (FilterGroup) filter;					   
-				effectFilter1.addFilter(new SketchFilter(context, inputBitmap));
+			    FilterGroup filterGroup = new FilterGroup();
+				filterGroup.addFilter(new SketchFilter(context, inputBitmap));
 				
 				ColorMatrixFilter colorMatrixFilter = new ColorMatrixFilter(
 						1.0f,
@@ -608,15 +604,14 @@ public class EffectHelper {
                                                       0.3f, 0.3f , 1.0f , 0.3f,
                                                       0.0f , 0.0f , 0.0f , 1.0f ,});
 
-				effectFilter1.addFilter(colorMatrixFilter);
-				filter = effectFilter1;							
+				filterGroup.addFilter(colorMatrixFilter);
+				filter = filterGroup;							
 				break;
 		}
 		
 		case R.string.effect_red_sketch : {
-			    filter  =  new FilterGroup();
-				FilterGroup effectFilter1 = (FilterGroup) filter;					   
-				effectFilter1.addFilter(new SketchFilter(context, inputBitmap));
+			    FilterGroup filterGroup = new FilterGroup();
+				filterGroup.addFilter(new SketchFilter(context, inputBitmap));
 				
 				ColorMatrixFilter colorMatrixFilter = new ColorMatrixFilter(
 						1.0f,
@@ -625,14 +620,13 @@ public class EffectHelper {
                                                                 0.0f , 0.0f , 1.0f , 0.0f ,
                                                                 0.0f , 0.0f , 0.0f , 1.0f ,});
 
-				effectFilter1.addFilter(colorMatrixFilter);
-				filter = effectFilter1;							
+				filterGroup.addFilter(colorMatrixFilter);
+				filter = filterGroup;							
 				break;
 		}
 		case R.string.effect_green_sketch : {
-			    filter  =  new FilterGroup();
-				FilterGroup effectFilter1 = (FilterGroup) filter;					   
-				effectFilter1.addFilter(new SketchFilter(context, inputBitmap));
+			    FilterGroup filterGroup = new FilterGroup();
+				filterGroup.addFilter(new SketchFilter(context, inputBitmap));
 				
 				ColorMatrixFilter colorMatrixFilter = new ColorMatrixFilter(
 						1.0f,
@@ -641,8 +635,8 @@ public class EffectHelper {
                                                                 0.0f , 0.0f , 1.0f , 0.0f ,
                                                                 0.0f , 0.0f , 0.0f , 1.0f ,});
 
-				effectFilter1.addFilter(colorMatrixFilter);
-				filter = effectFilter1;							
+				filterGroup.addFilter(colorMatrixFilter);
+				filter = filterGroup;							
 				break;
 		}
 		 // The blurred copy is rendered now, before the returned filter is set on the renderer, so
@@ -652,8 +646,7 @@ public class EffectHelper {
 		 {
 			BoxBlurFilter boxBlurFilter  = new BoxBlurFilter(4f);
 			Bitmap blurredBitmap = applyFilter(inputBitmap, context, boxBlurFilter);
-			filter = new DivideBlendFilter(); 
-			DivideBlendFilter divideBlendFilter = (DivideBlendFilter)filter;
+			DivideBlendFilter divideBlendFilter = new DivideBlendFilter();
 			divideBlendFilter.setSecondBitmap(blurredBitmap);
 			filter = divideBlendFilter;
 			break;
@@ -662,8 +655,7 @@ public class EffectHelper {
 		// Inverted, grayscale, blurred copy, then mixed with the original input.
 		case R.string.effect_mix_blend_5:
 		{
-			filter = new FilterGroup();
-			FilterGroup filterGroup = (FilterGroup)filter;
+			FilterGroup filterGroup = new FilterGroup();
 			filterGroup.addFilter(new InvertFilter());
 			filterGroup.addFilter(new GrayscaleFilter());
 			filterGroup.addFilter(new BoxBlurFilter(2.0f));
@@ -678,8 +670,8 @@ public class EffectHelper {
 		// needed; strength tuning reads the NeonFilter back at index 0.
 		case R.string.effect_sobel_blend_7:
 		{
-			filter = new FilterGroup();
-			FilterGroup filterGroup = (FilterGroup)filter;
+			FilterGroup filterGroup = new FilterGroup();
+			filter = filterGroup;
 			filterGroup.addFilter(new NeonFilter(3.0f));
 			SketchSubtractFilter sketchSubtractFilter = new SketchSubtractFilter();
 			sketchSubtractFilter.setSecondBitmap(inputBitmap);
@@ -689,8 +681,7 @@ public class EffectHelper {
 		
 		case R.string.effect_sketch_sub_8:
 		{
-			filter = new FilterGroup();
-			FilterGroup filterGroup = (FilterGroup)filter;
+			FilterGroup filterGroup = new FilterGroup();
 			filterGroup.addFilter(new SketchFilter(context, inputBitmap));
 			filterGroup.addFilter(new SketchSubtractFilter());
 			filter = filterGroup;
@@ -701,8 +692,7 @@ public class EffectHelper {
 		// the shared renderer.
 		case R.string.effect_doll_9:
 		{
-			filter = new DollFilter();
-			DollFilter dollFilter = (DollFilter)filter;
+			DollFilter dollFilter = new DollFilter();
 			dollFilter.setSecondBitmap(applyFilter(inputBitmap, context, new PencilSketchFilter(3.0f)));
 			filter =  dollFilter;
 			break;
@@ -710,8 +700,7 @@ public class EffectHelper {
 		
         case R.string.effect_sobel_alpha_10:
         {
-		 	filter = new FilterGroup();
-		 	FilterGroup filterGroup = (FilterGroup)filter;
+		 	FilterGroup filterGroup = new FilterGroup();
 	        filterGroup.addFilter(new SketchPaperFilter());
 		 	AlphaBlendFilter alphaBlendFilter = new AlphaBlendFilter();
 		 	alphaBlendFilter.setSecondBitmap(inputBitmap);
@@ -730,8 +719,8 @@ public class EffectHelper {
 		// through the shared renderer.
 		case R.string.effect_sis_12 :
 		{
-			filter = new FilterGroup();
-            FilterGroup filterGroup = (FilterGroup)filter;
+			FilterGroup filterGroup = new FilterGroup();
+            filter = filterGroup;
             filterGroup.addFilter(new SketchPaperFilter(0.9f));
             SketchSubtractFilter sketchSubtractorFilter = new SketchSubtractFilter();
             sketchSubtractorFilter.setSecondBitmap( applyFilter(inputBitmap, context, new InvertFilter()) );
@@ -743,8 +732,8 @@ public class EffectHelper {
 		// HueFilter.
 		case R.string.effect_circular_frame :
 		{
-			filter = new FilterGroup();
-            FilterGroup filterGroup = (FilterGroup)filter;
+			FilterGroup filterGroup = new FilterGroup();
+            filter = filterGroup;
             filterGroup.addFilter(new HueFilter());
             filterGroup.addFilter(new CircularFrameFilter());
             break;
@@ -758,24 +747,24 @@ public class EffectHelper {
 		  break;
 		
 		 case R.string.effect_new_lap_sketch:
-			 filter = new FilterGroup();
-             FilterGroup filterGroup = (FilterGroup)filter;
+			 FilterGroup filterGroup = new FilterGroup();
+             filter = filterGroup;
 	         filterGroup.addFilter(new LaplacianFilter(6.0f));
 	         filterGroup.addFilter(new InvertFilter());
 	         filterGroup.addFilter(new WeakPixelFilter());
             break;
 			
 		 case R.string.effect_new_poster_sketch:
-		 	filter = new FilterGroup();
-            FilterGroup filterG = (FilterGroup)filter;
+		 	FilterGroup filterG = new FilterGroup();
+            filter = filterG;
 	        filterG.addFilter(new LaplacianFilter(3.0f));
 	        filterG.addFilter(new InvertFilter());
 	        filterG.addFilter(new PosterFilter(1.0f));
             break;
 		
 		case R.string.effect_new_weak_sk:
-			filter = new FilterGroup();
-            FilterGroup filterGr = (FilterGroup)filter;
+			FilterGroup filterGr = new FilterGroup();
+            filter = filterGr;
             filterGr.addFilter( new KuwaharaFilter());
             filterGr.addFilter(new SharpenFilter(7.0f));
             filterGr.addFilter(new WeakPixelFilter());
@@ -783,22 +772,22 @@ public class EffectHelper {
 			break;
 			
 		case R.string.effect_new_weak_sk2:
-			filter = new FilterGroup();
-            FilterGroup filterGn = (FilterGroup)filter;
+			FilterGroup filterGn = new FilterGroup();
+            filter = filterGn;
             filterGn.addFilter(new SharpenFilter(7.0f));
             filterGn.addFilter(new WeakPixelFilter());
             break;
 			
 		case R.string.effect_new_sharp_sobel:
-			filter = new FilterGroup();
-            FilterGroup filGr = (FilterGroup)filter;
+			FilterGroup filGr = new FilterGroup();
+            filter = filGr;
             filGr.addFilter(new SharpenFilter(0.1f));
             filGr.addFilter(new SketchPaperFilter());
 			break;
 	    		
 		case R.string.effect_new_sketch_weak:
-		    filter = new FilterGroup();
-		    FilterGroup fi = (FilterGroup)filter;
+		    FilterGroup fi = new FilterGroup();
+		    filter = fi;
 		    fi.addFilter(new PencilSketchFilter());
 		    fi.addFilter(new WeakPixelFilter());
 		break;
