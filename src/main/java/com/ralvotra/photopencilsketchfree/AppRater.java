@@ -19,7 +19,7 @@ public class AppRater {
 	private final static int LAUNCHES_UNTIL_PROMPT = 2;
 
 	public static void showRatePromptIfNeeded(final Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once the rate button is pressed the flag stays set and no prompt or counting happens
 		// again.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }

@@ -28,7 +28,7 @@ public class MyForAdLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (getChildCount() == 2) {
             View adView = getChildAt(1);
             int adViewHeight = adView.getMeasuredHeight();

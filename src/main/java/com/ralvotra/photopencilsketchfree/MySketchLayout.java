@@ -48,7 +48,7 @@ public class MySketchLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (getChildCount() == 4) {
             View firstChild = getChildAt(1);
             // Shifting right by one halves the free width, centring the child horizontally.

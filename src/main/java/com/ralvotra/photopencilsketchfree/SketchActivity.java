@@ -143,7 +143,7 @@ public class SketchActivity extends ActionBarActivity {
 
 		startTimeMillis = System.currentTimeMillis();
 		// The action bar is hidden only when the API level is above 8.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			getActionBar().hide();
 		}
 
@@ -160,7 +160,7 @@ public class SketchActivity extends ActionBarActivity {
 			}
 		} else {
 			//Start activity for image selection if the call is from within the app
-			if (getIntent().getBooleanExtra("from camera", false)) {
+			if (getIntent().getBooleanExtra(EffectHelper.FROM_CAMERA, false)) {
 				launchCamera();
 			} else {
 				Intent intentPick = new Intent(Intent.ACTION_PICK);
@@ -212,11 +212,11 @@ public class SketchActivity extends ActionBarActivity {
 	 * plays the reverse.
 	 */
 	public void showEffects(View v) {
-		TranslateAnimation showPreviewAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+		TranslateAnimation hideButtonAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
 
-		showPreviewAnimation.setDuration(150);
-		showPreviewAnimation.setAnimationListener(new Animation.AnimationListener() {
+		hideButtonAnimation.setDuration(150);
+		hideButtonAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -240,16 +240,16 @@ public class SketchActivity extends ActionBarActivity {
 			}
 
 		});
-		showEffectsButton.startAnimation(showPreviewAnimation);
+		showEffectsButton.startAnimation(hideButtonAnimation);
 	}
 
 	public void hideEffects(View v) {
-		TranslateAnimation showListAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+		TranslateAnimation hideListAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
 
-		showListAnimation.setDuration(300);
+		hideListAnimation.setDuration(300);
 
-		showListAnimation.setAnimationListener(new Animation.AnimationListener() {
+		hideListAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -262,20 +262,20 @@ public class SketchActivity extends ActionBarActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				effectPreviewLayout.setVisibility(View.GONE);
-				TranslateAnimation showPreviewAnimation =
+				TranslateAnimation showButtonAnimation =
 						new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 								Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1,
 								Animation.RELATIVE_TO_SELF, 0);
 
-				showPreviewAnimation.setDuration(150);
+				showButtonAnimation.setDuration(150);
 
 				showEffectsButton.setVisibility(View.VISIBLE);
-				showEffectsButton.startAnimation(showPreviewAnimation);
+				showEffectsButton.startAnimation(showButtonAnimation);
 
 			}
 
 		});
-		effectPreviewLayout.startAnimation(showListAnimation);
+		effectPreviewLayout.startAnimation(hideListAnimation);
 	}
 
 	private void initEffectIds() {
@@ -593,9 +593,9 @@ public class SketchActivity extends ActionBarActivity {
 		previewHolder.removeAllViews();
 		// effectIds order is the display order of the preview strip; each id must be a distinct
 		// resource id because it becomes a view id.
-		for (final int u : effectIds) {
+		for (final int effectId : effectIds) {
 			RelativeLayout previewLayout = new RelativeLayout(this);
-			previewLayout.setId(u);
+			previewLayout.setId(effectId);
 			previewLayout.setOnClickListener(effectClickListener);
 			previewLayout.setPadding(10,0,0,0);
 			
@@ -603,7 +603,7 @@ public class SketchActivity extends ActionBarActivity {
 			
 			// Every preview is rendered from one test image at strength 30 on the UI thread during
 			// onCreate.
-			preview.setImageBitmap(EffectHelper.applyEffect(u, testImage, getApplicationContext(), 30));
+			preview.setImageBitmap(EffectHelper.applyEffect(effectId, testImage, getApplicationContext(), 30));
 			// selectionIndicator is configured but never added to any layout.
 			LinearLayout selectionIndicator = new LinearLayout(this);
 			selectionIndicator.setBackgroundColor(0xFFBD2F2F);

@@ -82,7 +82,7 @@ public class ImageRotator {
         int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
 
         try {
-            if (Build.VERSION.SDK_INT >= 5) {  // Build.VERSION_CODES.ECLAIR
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 
                 Class<?> exifClass = Class.forName("android.media.ExifInterface");
                 Constructor<?> exifConstructor = exifClass.getConstructor(new Class[] { String.class });
