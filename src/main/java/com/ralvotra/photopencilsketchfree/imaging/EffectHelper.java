@@ -666,8 +666,7 @@ public class EffectHelper {
 		    break;
 		 } 
 
-		// Unlike most group cases, filter already refers to the group, so no reassignment is
-		// needed; strength tuning reads the NeonFilter back at index 0.
+		// Strength tuning reads the NeonFilter back at index 0.
 		case R.string.effect_sobel_blend_7:
 		{
 			FilterGroup filterGroup = new FilterGroup();
